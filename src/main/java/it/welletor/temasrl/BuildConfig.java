@@ -1,0 +1,5 @@
+package it.welletor.temasrl;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -112,6 +112,8 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 		myNumber = prefs.getString("telephoneNumber", getString(R.string.telephoneNumber_default));
 		
 		prefs.registerOnSharedPreferenceChangeListener(this);
+		if (!prefs.getBoolean("firstRun", false))
+			showPinDialog();
 	}
 	
 	@Override
@@ -137,7 +139,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 		}
 		
 		//In the intent I could have not any number...
-		if(number != null) {
+		if(number != null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("firstRun", false)) {
 			numberToBeCalled = number;
 			
 			// if showMethodDialog is true, we need the dialog to show the call method before performing
@@ -204,7 +206,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
     	
     	TextView textView = (TextView) findViewById(R.id.textView_number);
     	
-    	if (textView.getText().length() > MAXNUMLEN) // Control length
+    	if (textView.getText().length() >= MAXNUMLEN) // Control length
     		return;
     	
     	textView.append(number);
@@ -369,10 +371,10 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
     		pDialog = ProgressDialog.show(this, "", "Sending request...");
     		
     		String tem = numberToBeCalled.replace("+", "00");
+    		tem = tem.replace(" ", "");
     		String pre = "";
     		if (tem.length() > 4)
     			pre = switchboardPrefix;
-    		tem = tem.replace(" ", "");
     		String message = "CALLBACK!" + verificationCode + "!" + pre + tem + "!" + myNumber;
 
     		// Instantiate asynchronous task for socket management
@@ -533,6 +535,8 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 		};
 		
 		pin1.addTextChangedListener(tw);
+		pin1.setOnFocusChangeListener(this);
+		pin2.setOnFocusChangeListener(this);
 		
 		builder.setTitle(R.string.pinDialog)
 			   .setPositiveButton(R.string.pinInsert_ok, new DialogInterface.OnClickListener() {

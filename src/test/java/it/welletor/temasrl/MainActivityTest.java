@@ -22,7 +22,6 @@ import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
-import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 

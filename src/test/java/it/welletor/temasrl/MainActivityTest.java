@@ -52,7 +52,8 @@ public class MainActivityTest {
     @Before
     public void activated() {
         prefs.edit().putBoolean("firstRun", true).putString("switchboardNumber", "0612345")
-                .putString("prefixNumber", "0").putString("dialDelay", "2").commit();
+                .putString("prefixNumber", "0").putString("dialDelay", "2")
+                .putString("verificationNumber", "4711").putString("telephoneNumber", "3471112222").commit();
     }
 
     private MainActivity start(Intent intent) {
@@ -190,7 +191,6 @@ public class MainActivityTest {
 
     @Test
     public void smsRequestReportsItsSentStatus() throws Exception {
-        prefs.edit().putString("verificationNumber", "4711").putString("telephoneNumber", "3471112222").commit();
         saveChoice("3");
         MainActivity activity = launch();
         number(activity).setText("+39 333 1234567");
@@ -207,8 +207,7 @@ public class MainActivityTest {
     }
 
     private MainActivity socketCall(int port, String number) {
-        prefs.edit().putString("serverAddress", "127.0.0.1").putString("serverPort", "" + port)
-                .putString("verificationNumber", "4711").putString("telephoneNumber", "3471112222").commit();
+        prefs.edit().putString("serverAddress", "127.0.0.1").putString("serverPort", "" + port).commit();
         saveChoice("4");
         MainActivity activity = launch();
         number(activity).setText(number);

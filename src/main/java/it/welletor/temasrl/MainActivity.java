@@ -141,6 +141,8 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 		//In the intent I could have not any number...
 		if(number != null && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("firstRun", false)) {
 			numberToBeCalled = number;
+			// the number is handled once: a later start of this screen must not call it again
+			setIntent(new Intent());
 			
 			// if showMethodDialog is true, we need the dialog to show the call method before performing
 			// the call to the callback system; otherwise, the call is initiated without further notification
@@ -326,6 +328,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         registerReceiver(new BroadcastReceiver(){
             @Override
             public void onReceive(Context arg0, Intent arg1) {
+                unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
                     	Toast.makeText(getBaseContext(), R.string.sms_success, 
@@ -412,13 +415,13 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 		@Override
 		protected Boolean doInBackground(String... message) {
 
+			Socket connection = new Socket();
 			try {
 				String ip_address = message[0]; //IP address of the target server
 				int port = Integer.parseInt(message[1]); //server port to which this socket is connected
 				String code = message[2];//CALLBACK request message
 				
 				InetAddress serverIP = InetAddress.getByName(ip_address);
-				Socket connection = new Socket();
 
 				// open connection
 				SocketAddress sockaddr = new InetSocketAddress(serverIP, port); 
@@ -441,6 +444,12 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 				Log.e(TAG, host.getMessage());
 			} catch (IOException e) {
 				Log.e(TAG, e.getMessage());
+			} finally {
+				try {
+					connection.close();
+				} catch (IOException e) {
+					Log.e(TAG, e.getMessage());
+				}
 			}
 			publishProgress(false);
 			return false;

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -201,6 +202,7 @@ public class MainActivityTest {
         sms.getSentIntent().send(Activity.RESULT_OK);
         shadowOf(Looper.getMainLooper()).idle();
         toast(R.string.sms_success);
+        press(activity, R.id.button_call);
         sms.getSentIntent().send(SmsManager.RESULT_ERROR_RADIO_OFF);
         shadowOf(Looper.getMainLooper()).idle();
         toast(R.string.sms_error);
@@ -256,7 +258,9 @@ public class MainActivityTest {
         assertEquals("+393331234567", number(activity).getText().toString());
         assertEquals(app.getString(R.string.call_method_answer), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         saveChoice("1");
-        activity = start(new Intent().putExtra("number", "0229"));
-        assertEquals("tel:0612345,,0229", dialled(activity));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("number", "0229")).setup();
+        assertEquals("tel:0612345,,0229", dialled(controller.get()));
+        controller.pause().stop().restart().start().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

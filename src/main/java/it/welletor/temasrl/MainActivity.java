@@ -79,6 +79,11 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// a recreated screen keeps its number and does not handle its starting intent again
+		if (savedInstanceState != null) {
+			numberToBeCalled = savedInstanceState.getString("numberToBeCalled");
+			setIntent(new Intent());
+		}
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
@@ -154,6 +159,12 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 				performCall();
 			}
 		}
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("numberToBeCalled", numberToBeCalled);
 	}
 	
     @Override

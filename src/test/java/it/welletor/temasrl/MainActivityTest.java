@@ -253,7 +253,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void telLinkShowsTheNumberAndAsksForTheMethod() {
+    public void telLinkShowsTheNumberAsksForTheMethodAndIsCalledOnce() {
         MainActivity activity = start(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:%2B39%20333%201234567")));
         assertEquals("+393331234567", number(activity).getText().toString());
         assertEquals(app.getString(R.string.call_method_answer), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
@@ -261,6 +261,8 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("number", "0229")).setup();
         assertEquals("tel:0612345,,0229", dialled(controller.get()));
         controller.pause().stop().restart().start().resume();
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.recreate();
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 }

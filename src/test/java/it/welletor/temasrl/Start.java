@@ -34,9 +34,6 @@ public class Start {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog: " + shadowOf(dialog).getTitle());
-            if (dialog.getListView() != null)
-                for (CharSequence item : shadowOf(dialog).getItems())
-                    System.out.println("  " + item);
             print(dialog.getWindow().getDecorView());
         }
     }

@@ -306,30 +306,30 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 	// Performing a Normal GSM phone call
 	private void performPhoneCall() {
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
-		String s = "";
+		String pauses = "";
 		for (int i = 0; i < dialDelay; i++)
-			s += ",";
+			pauses += ",";
 		String temNumber = numberToBeCalled.replace("+", "00");
 		temNumber = temNumber.replace(" ", "");
 		String pre = "";
 		if (temNumber.length() > 4)
 			pre = switchboardPrefix;
-		callIntent.setData(Uri.parse("tel:" + switchboardNumber + s + pre + temNumber));
+		callIntent.setData(Uri.parse("tel:" + switchboardNumber + pauses + pre + temNumber));
 		startActivity(callIntent);
 	}
 	
     // Performing a "Phone Callback"
 	private void performPhoneCallbackCall() {
 		Intent callIntent = new Intent(Intent.ACTION_CALL);
-		String s = "";
+		String pauses = "";
 		for (int i = 0; i < dialDelay; i++)
-			s += ",";
+			pauses += ",";
 		String temNumber = numberToBeCalled.replace("+", "00");
 		temNumber = temNumber.replace(" ", "");
 		String pre = "";
 		if (temNumber.length() > 4)
 			pre = switchboardPrefix;
-		callIntent.setData(Uri.parse("tel:" + switchboardNumber + s + "*" + pre + temNumber));
+		callIntent.setData(Uri.parse("tel:" + switchboardNumber + pauses + "*" + pre + temNumber));
 		startActivity(callIntent);
 	}
     
@@ -338,7 +338,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 
         registerReceiver(new BroadcastReceiver(){
             @Override
-            public void onReceive(Context arg0, Intent arg1) {
+            public void onReceive(Context context, Intent intent) {
                 unregisterReceiver(this);
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -372,8 +372,8 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
         String pre = "";
 		if (tem.length() > 4)
 			pre = switchboardPrefix;
-        String numberIPHONE = "CALLBACK!" + verificationCode + "!" + pre + tem + "!" + myNumber;
-        sm.sendTextMessage(switchboardNumber, null, numberIPHONE, sentPI, null);
+        String message = "CALLBACK!" + verificationCode + "!" + pre + tem + "!" + myNumber;
+        sm.sendTextMessage(switchboardNumber, null, message, sentPI, null);
     }
     
     private void performSocketCall() {
@@ -424,13 +424,13 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 	private class SendSocketTask extends AsyncTask<String, Boolean, Boolean> {
 
 		@Override
-		protected Boolean doInBackground(String... message) {
+		protected Boolean doInBackground(String... params) {
 
 			Socket connection = new Socket();
 			try {
-				String ip_address = message[0]; //IP address of the target server
-				int port = Integer.parseInt(message[1]); //server port to which this socket is connected
-				String code = message[2];//CALLBACK request message
+				String ip_address = params[0]; //IP address of the target server
+				int port = Integer.parseInt(params[1]); //server port to which this socket is connected
+				String message = params[2];//CALLBACK request message
 				
 				InetAddress serverIP = InetAddress.getByName(ip_address);
 
@@ -439,7 +439,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
 				connection.connect(sockaddr, serverTimeout * 1000);
 				
 				// write CALLBACK message
-				byte[] outData = code.getBytes();
+				byte[] outData = message.getBytes();
 				OutputStream os = connection.getOutputStream();
 				os.write(outData);
 				

@@ -283,9 +283,7 @@ public class MainActivity extends Activity implements OnSharedPreferenceChangeLi
    		    	performCall();
    		    }
    		});
-   		AlertDialog alert = builder.create();
-   		
-   		return alert;
+   		return builder.create();
 	}
 
     private void performCall() {

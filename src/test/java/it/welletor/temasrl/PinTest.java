@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the PIN dialog is the licence check, so these tests start before it. */
+/** The PIN dialog is the licence check, so these tests start before it. */
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
     private final Application app = RuntimeEnvironment.getApplication();
